@@ -44,7 +44,7 @@ public class FileLog {
      */
     public static void WriteCtrl(String type, String data, String ip) {
         try {
-    String fullFileName = Utility.getTodayCtrFile().FileName;
+    String fullFileName = Utility.getTodayCtrFile().fullFileName;
             out = new OutputStreamWriter(new FileOutputStream(fullFileName, true));
             bw = new BufferedWriter(out);
             StringBuilder sb = new StringBuilder(type);

@@ -12,11 +12,15 @@ public class Utility {
      * timestamp + "." + extension.
      */
     public static String getUniqueFileName() {
+        return getUniqueFileName(Config.getFileNameExtension());
+    }
+
+    public static String getUniqueFileName(String extension) {
         StringBuilder sb = new StringBuilder();
         sb.append(Config.getFileNamePrefix())
                 .append(new SimpleDateFormat("yyyyMMddHHmmssSSSS").format(new Date()))
                 .append(".")
-                .append(Config.getFileNameExtension());
+                .append(extension);
         return sb.toString();
     }
 
@@ -67,7 +71,8 @@ public class Utility {
     }
 
     /**
-     * Same lookup as getTodayFile, but it matches names ending in "ctr".
+     * Same lookup as getTodayFile, but it matches names ending in "ctr", and a new name ends in
+     * the control extension.
      */
     public static FileName getTodayCtrFile() {
         FileName fileName = new FileName();
@@ -96,7 +101,7 @@ public class Utility {
             fileName.fullFileName = fileName.Path + fileName.FileName;
 
 	} else {
-            fileName.FileName = getUniqueFileName();
+            fileName.FileName = getUniqueFileName(Config.getFileNameControlExtension());
             fileName.Path = logDir;
             fileName.fullFileName = fileName.Path + fileName.FileName;
 

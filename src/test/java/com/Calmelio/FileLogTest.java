@@ -49,4 +49,16 @@ class FileLogTest {
         assertTrue(found.keySet().iterator().next().endsWith("." + Config.getFileNameExtension()));
         assertRecordLines(found.values().iterator().next(), data + " a", data + " b");
     }
+
+    @Test
+    void writeCtrlAppendsEachRecordToTodaysControlFileAlone() throws IOException {
+        String data = "refused " + System.nanoTime();
+        FileLog.WriteCtrl(LogType.DATA, data + " a", "127.0.0.1");
+        FileLog.WriteCtrl(LogType.DATA, data + " b", "127.0.0.1");
+
+        Map<String, List<String>> found = todaysLinesWith(data);
+        assertEquals(1, found.size(), found.toString());
+        assertTrue(found.keySet().iterator().next().endsWith("." + Config.getFileNameControlExtension()));
+        assertRecordLines(found.values().iterator().next(), data + " a", data + " b");
+    }
 }
