@@ -22,7 +22,7 @@ public class SdmrReader {
             ip = Config.getIpServer();
             port = Config.getPort();
         }
-        if (ip == "") {
+        if (ip == null || ip.isEmpty()) {
             System.out.println("Help: java -jar  sdmrreader.jar -type=SMDR -hostIP=192.168.91 -hostport = 1752.");
             return;
         }
@@ -35,8 +35,7 @@ public class SdmrReader {
 
         InputStreamReader ins = new InputStreamReader(System.in);
 
-        // When the JVM exits, the hook repeats the loop's store step for whatever message holds at
-        // that moment.
+        // When the JVM exits, the hook stores a message that the loop has read but not yet stored.
         Runtime.getRuntime().addShutdownHook(new Thread() {
 
             @Override
@@ -83,6 +82,7 @@ public class SdmrReader {
                     System.out.println(e.getMessage());
                 }
             }
+            message = "";
 
             try {
 
