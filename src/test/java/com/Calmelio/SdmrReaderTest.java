@@ -61,7 +61,9 @@ class SdmrReaderTest {
                     .redirectOutput(ProcessBuilder.Redirect.DISCARD).redirectErrorStream(true).start();
             reader.getOutputStream().write('\n');
             reader.getOutputStream().flush();
-            assertTrue(reader.waitFor(30, TimeUnit.SECONDS));
+            boolean stopped = reader.waitFor(30, TimeUnit.SECONDS);
+            reader.destroy();
+            assertTrue(stopped);
         }
         List<String> log = Files.readAllLines(Path.of(Utility.getTodayFile().fullFileName));
         assertFalse(served.isEmpty());

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class SocketClientTest {
 
@@ -20,6 +21,7 @@ class SocketClientTest {
     }
 
     @Test
+    @Timeout(30)
     void listenLogsEachFailedConnectAndReadsTheLineOnceThePbxIsUp() throws Exception {
         int port;
         try (ServerSocket free = new ServerSocket(0)) {
