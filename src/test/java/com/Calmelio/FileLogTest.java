@@ -16,8 +16,12 @@ import org.junit.jupiter.api.Test;
 
 class FileLogTest {
 
-    /** The files in logdir named with the prefix and today's date that hold data, with those lines. */
-    static Map<String, List<String>> todaysLinesWith(String data) throws IOException {
+    /**
+     * Asserts that, of the files in logdir named with the prefix and today's date, only one holds
+     * lines with data: its name ends in extension, and it holds a record line for "data a" and
+     * then one for "data b".
+     */
+    static void assertTodaysFileHoldsBoth(String data, String extension) throws IOException {
         String today = Config.getFileNamePrefix() + new SimpleDateFormat("yyyyMMdd").format(new Date());
         Map<String, List<String>> found = new TreeMap<>();
         try (Stream<Path> files = Files.list(Path.of(Config.getLogDir()))) {
@@ -28,14 +32,12 @@ class FileLogTest {
                 }
             }
         }
-        return found;
-    }
-
-    static void assertRecordLines(List<String> lines, String... data) {
-        assertEquals(data.length, lines.size());
-        for (int i = 0; i < data.length; i++) {
-            assertTrue(lines.get(i).matches("1\\|127\\.0\\.0\\.1\\|[^|]+\\|SDMR\\|" + data[i]), lines.get(i));
-        }
+        assertEquals(1, found.size(), found.toString());
+        assertTrue(found.keySet().iterator().next().endsWith("." + extension));
+        List<String> lines = found.values().iterator().next();
+        assertEquals(2, lines.size());
+        assertTrue(lines.get(0).matches("1\\|127\\.0\\.0\\.1\\|[^|]+\\|SDMR\\|" + data + " a"), lines.get(0));
+        assertTrue(lines.get(1).matches("1\\|127\\.0\\.0\\.1\\|[^|]+\\|SDMR\\|" + data + " b"), lines.get(1));
     }
 
     @Test
@@ -43,11 +45,7 @@ class FileLogTest {
         String data = "logged " + System.nanoTime();
         FileLog.Write(LogType.DATA, data + " a", "127.0.0.1");
         FileLog.Write(LogType.DATA, data + " b", "127.0.0.1");
-
-        Map<String, List<String>> found = todaysLinesWith(data);
-        assertEquals(1, found.size(), found.toString());
-        assertTrue(found.keySet().iterator().next().endsWith("." + Config.getFileNameExtension()));
-        assertRecordLines(found.values().iterator().next(), data + " a", data + " b");
+        assertTodaysFileHoldsBoth(data, Config.getFileNameExtension());
     }
 
     @Test
@@ -55,10 +53,6 @@ class FileLogTest {
         String data = "refused " + System.nanoTime();
         FileLog.WriteCtrl(LogType.DATA, data + " a", "127.0.0.1");
         FileLog.WriteCtrl(LogType.DATA, data + " b", "127.0.0.1");
-
-        Map<String, List<String>> found = todaysLinesWith(data);
-        assertEquals(1, found.size(), found.toString());
-        assertTrue(found.keySet().iterator().next().endsWith("." + Config.getFileNameControlExtension()));
-        assertRecordLines(found.values().iterator().next(), data + " a", data + " b");
+        assertTodaysFileHoldsBoth(data, Config.getFileNameControlExtension());
     }
 }
