@@ -31,7 +31,9 @@ public class FileLog {
             FileLog.Write(LogType.EXCP, e.getMessage());
         } finally {
             try {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             } catch (IOException e) {
                 FileLog.Write(LogType.EXCP, e.getMessage());
             }
@@ -56,7 +58,9 @@ public class FileLog {
             FileLog.Write(LogType.EXCP, e.getMessage(), ip);
         } finally {
             try {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             } catch (IOException e) {
                 FileLog.Write(LogType.EXCP, e.getMessage(), ip);
             }
@@ -79,12 +83,14 @@ public class FileLog {
             bw.newLine();
             bw.close();
         } catch (Exception e) {
-    FileLog.Write(LogType.EXCP, e.getMessage());
+    System.out.println(e.getMessage());
         } finally {
             try {
-                out.close();
+                if (out != null) {
+                    out.close();
+                }
             } catch (IOException e) {
-                FileLog.Write(LogType.EXCP, e.getMessage());
+                System.out.println(e.getMessage());
             }
         }
 

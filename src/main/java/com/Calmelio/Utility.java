@@ -32,7 +32,8 @@ public class Utility {
         FileName fileName = new FileName();
 
         String logDir = Config.getLogDir();
-        // logdir must name an existing, readable directory. Otherwise listFiles returns null.
+        // When logdir is not an existing, readable directory, listFiles returns null and a new
+        // name is given, which FileLog then fails to open.
         File dir = new File(logDir);
 	FileFilter fileFilter = new FileFilter() {
             
@@ -52,7 +53,7 @@ public class Utility {
 	};
         File[] files = dir.listFiles(fileFilter);
 
-	if (files.length > 0) {
+	if (files != null && files.length > 0) {
             // listFiles order is unspecified, so with several matching files any one of them may
             // be picked.
             fileName.FileName = files[0].getName();
@@ -95,7 +96,7 @@ public class Utility {
 	};
         File[] files = dir.listFiles(fileFilter);
 
-	if (files.length > 0) {
+	if (files != null && files.length > 0) {
             fileName.FileName = files[0].getName();
             fileName.Path = logDir;
             fileName.fullFileName = fileName.Path + fileName.FileName;

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.function.Executable;
 
 class DBLogTest {
 
@@ -28,17 +29,26 @@ class DBLogTest {
         }
     }
 
-    @Test
-    void writeReturnsFalseAndLogsTheFailureWhenTheDatabaseIsUnreachable() throws Exception {
+    /**
+     * Runs the calls with the setting added at the end of config.properties, where a later key
+     * wins, then restores the file.
+     */
+    static void withSetting(String setting, Executable calls) throws Throwable {
         Path config = Path.of("config.properties");
         String settings = Files.readString(config);
         try {
-            // A later key wins: nothing listens on port 1 of this machine.
-            Files.writeString(config, settings + "\nconnectionstring=jdbc:postgresql://localhost:1/smdr\n");
-            assertFalse(new DBLog().Write(LogType.DATA, "unstored " + System.nanoTime(), "127.0.0.1"));
+            Files.writeString(config, settings + "\n" + setting + "\n");
+            calls.execute();
         } finally {
             Files.writeString(config, settings);
         }
+    }
+
+    @Test
+    void writeReturnsFalseAndLogsTheFailureWhenTheDatabaseIsUnreachable() throws Throwable {
+        // Nothing listens on port 1 of this machine.
+        withSetting("connectionstring=jdbc:postgresql://localhost:1/smdr",
+                () -> assertFalse(new DBLog().Write(LogType.DATA, "unstored " + System.nanoTime(), "127.0.0.1")));
         assertTrue(Files.readAllLines(Path.of(Utility.getTodayFile().fullFileName)).stream()
                 .anyMatch(line -> line.startsWith(LogType.EXCP + "|") && line.contains("localhost:1")));
     }

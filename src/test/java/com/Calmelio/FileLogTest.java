@@ -55,4 +55,15 @@ class FileLogTest {
         FileLog.WriteCtrl(LogType.DATA, data + " b", "127.0.0.1");
         assertTodaysFileHoldsBoth(data, Config.getFileNameControlExtension());
     }
+
+    @Test
+    void aMissingLogDirectoryStillGivesTodaysNamesAndEachWriteReturns() throws Throwable {
+        DBLogTest.withSetting("logdir=missing/", () -> {
+            assertTrue(Utility.getTodayFile().fullFileName.startsWith("missing/"));
+            assertTrue(Utility.getTodayCtrFile().fullFileName.startsWith("missing/"));
+            FileLog.Write(LogType.EXCP, "unlogged");
+            FileLog.Write(LogType.DATA, "unlogged", "127.0.0.1");
+            FileLog.WriteCtrl(LogType.DATA, "unlogged", "127.0.0.1");
+        });
+    }
 }
