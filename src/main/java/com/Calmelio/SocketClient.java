@@ -65,10 +65,14 @@ public class SocketClient {
             bufferReader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         } catch (IOException e) {
             FileLog.Write(LogType.EXCP, e.getMessage());
+            Finalize();
             return LogType.ERR;
         }
         try {
-            s.append(bufferReader.readLine());
+            String line = bufferReader.readLine();
+            if (line != null) {
+                s.append(line);
+            }
             if (socket != null) {
                 socket.close();
             }
@@ -79,6 +83,7 @@ public class SocketClient {
             return s.toString();
         } catch (IOException e) {
             FileLog.Write(LogType.EXCP, e.getMessage());
+            Finalize();
             return LogType.ERR;
         }
     }

@@ -38,4 +38,14 @@ class SocketClientTest {
         }
         assertEquals("0001 12/16 10:01 00:02:11 201", record.get(10, TimeUnit.SECONDS));
     }
+
+    @Test
+    @Timeout(30)
+    void listenReturnsNoRecordWhenThePbxClosesWithoutALine() throws Exception {
+        try (ServerSocket pbx = new ServerSocket(0)) {
+            CompletableFuture<String> record = CompletableFuture.supplyAsync(() -> new SocketClient("127.0.0.1", pbx.getLocalPort()).Listen());
+            pbx.accept().close();
+            assertEquals("", record.get(10, TimeUnit.SECONDS));
+        }
+    }
 }
