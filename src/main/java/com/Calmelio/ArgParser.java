@@ -12,7 +12,7 @@ public class ArgParser {
      */
     public ArgParser(String[] args) {
         for (int i = 0; i < args.length; i++) {
-            String param = args[i].toLowerCase();;
+            String param = args[i].toLowerCase();
             if (param.contains("=")) {
                 if (param.substring(0, param.indexOf("=")).equalsIgnoreCase("-type")) {
                     this.type = param.substring(param.indexOf("=") + 1);
