@@ -14,7 +14,7 @@ public class SocketClient {
     String message = "";
     BufferedReader bufferReader;
     int[] delays = {2000, 10000, 30000};
-    String EOS = new Character('\u0000').toString();
+    String EOS = "\0";
 
     public SocketClient(String ip, int port) {
 
